@@ -1,0 +1,8 @@
+/*
+ * Stand-in for OpenRTM-aist for Java (no registry serves it): only the members that OGSS calls.
+ */
+package jp.go.aist.rtm.RTC;
+
+public interface RegisterModuleFunc {
+	void registerModule();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for OpenRTM-aist for Java (no registry serves it): only the members that OGSS calls.
+ */
+package jp.go.aist.rtm.RTC.port;
+
+public class ConnectorBase {
+	public static class ConnectorInfo {
+		public String name;
+
+		public ConnectorInfo(String name) {
+			this.name = name;
+		}
+	}
+}
