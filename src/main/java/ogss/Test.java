@@ -13,6 +13,7 @@ import java.util.ArrayList;
  */
 public class Test {
 	public static void main(String[] args){
+		new AppFrame();
 		System.err.println(DPmatching.compare("ika", "yuka"));
 
 		//テキストデータの初期化
