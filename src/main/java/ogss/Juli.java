@@ -126,6 +126,9 @@ public class Juli {
                 }
             }
 
+            DemoFrame.settext(ClearSentence.clear_s(result == -1 ? juli.getJuliusSentence().get(0) : juli.getJulianSentence(result).get(0)));
+            DemoFrame.setimg(result);
+
             //Juliusの結果を表示
             if (result == -1) {
                 AppFrame.textarea3.append(" ◆Julius : " + juli.getJuliusSentence().get(0) + "\n\n");

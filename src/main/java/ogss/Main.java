@@ -26,6 +26,7 @@ public class Main {
 
 		// guiの使用
 		Frame.setVisible(ParseConfig.getUseGui());
+		new DemoFrame().setVisible(ParseConfig.getUseGui());
 
 		if (ParseConfig.getUseGui() == false) {
 			// Without a GUI, the recognizer starts here. Raising flg[0] prevents a second start.

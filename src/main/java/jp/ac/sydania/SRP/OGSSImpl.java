@@ -25,6 +25,7 @@ import jp.go.aist.rtm.RTC.port.PortAdmin;
 import jp.go.aist.rtm.RTC.util.DataRef;
 
 import ogss.AppFrame;
+import ogss.DemoFrame;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -164,6 +165,7 @@ public class OGSSImpl extends DataFlowComponentBase {
     // startup
     protected ReturnCode_t onStartup(int ec_id) {
     	new AppFrame().setVisible(true);
+    	new DemoFrame().setVisible(true);
 
     	// Connecting runs on its own thread so startup is not blocked while nothing listens on the
     	// julius port.
