@@ -241,12 +241,11 @@ public class AnaphoraResolution {
 				j = 0;	//カウンタ
 				int slash = 0;	//slash:区切り文字。その数をカウント
 
-				// Looks back at most ten lines, newest first (line i-j-1). The slash count reads
-				// linedat.get(j) from the start of the history instead.
+				// Looks back at most ten lines, newest first (line i-j-1), counting the "/" lines passed.
 				while(j < 10 && j <= i-(1)){
 
 					//区切り文字のチェック
-					if(linedat.get(j).equals("/")) {
+					if(linedat.get(i-j-1).equals("/")) {
 						slash++;
 					}
 

@@ -239,10 +239,7 @@ public class Juli {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Clears under the same condition as the normal path.
-            if (AppFrame.option_recogType() != 3) {
-                juli.juli_clear();
-            }
+            juli.juli_clear();
         }
     }
 }
