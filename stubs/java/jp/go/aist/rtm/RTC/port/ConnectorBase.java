@@ -5,10 +5,5 @@ package jp.go.aist.rtm.RTC.port;
 
 public class ConnectorBase {
 	public static class ConnectorInfo {
-		public String name;
-
-		public ConnectorInfo(String name) {
-			this.name = name;
-		}
 	}
 }

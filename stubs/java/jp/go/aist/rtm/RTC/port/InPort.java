@@ -9,12 +9,10 @@ import java.util.List;
 import jp.go.aist.rtm.RTC.util.DataRef;
 
 public class InPort<DataType> {
-	private final String name;
 	private final DataRef<DataType> value;
 	private final List<ConnectorDataListenerT<DataType>> listeners = new ArrayList<ConnectorDataListenerT<DataType>>();
 
 	public InPort(String name, DataRef<DataType> value) {
-		this.name = name;
 		this.value = value;
 	}
 
@@ -29,7 +27,7 @@ public class InPort<DataType> {
 		for (ConnectorDataListenerT<DataType> listener : listeners) {
 			if (listener.type.isInstance(data)) {
 				value.v = listener.type.cast(data);
-				listener.operator(new ConnectorBase.ConnectorInfo(name), value.v);
+				listener.operator(new ConnectorBase.ConnectorInfo(), value.v);
 			}
 		}
 	}
