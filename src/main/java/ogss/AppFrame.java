@@ -468,6 +468,7 @@ public class AppFrame extends JFrame
 
 			while((str = in_text1.readLine())!= null)
 				strList_DL.add(str);
+			in_text1.close();
 
 			// "/" marks the point where the change button was pressed.
 			strList_DL.add("/");
@@ -496,6 +497,7 @@ public class AppFrame extends JFrame
 
 			while((str = in_text2.readLine())!= null)
 				strList_DL.add(str);
+			in_text2.close();
 			strList_DL.add("/");
 
 			BufferedWriter out_text2 = new BufferedWriter(new OutputStreamWriter(new FileOutputStream("DL1.txt")));

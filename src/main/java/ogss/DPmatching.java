@@ -21,11 +21,11 @@ public class DPmatching {
 		s2 = " " + s2;
 	        
 	    //DP表
-		int opt[][] = new int[100][100];
+		int opt[][] = new int[s1.length()][s2.length()];
 	        
 	    //s2 縦軸のs2ポインタ初期化
 	    for(int j = 0; j < s2.length(); j++){
-			opt[0][j] = 0;
+			opt[0][j] = j;
 		}
 		//s1 横軸のs1ポインタ初期化
 		for(int k = 0; k < s1.length(); k++){

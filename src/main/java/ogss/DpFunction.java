@@ -100,7 +100,7 @@ public class DpFunction {
 	
 	    // Each pass scores only the word2 words in the gap between one anchor and the next;
 	    // anchored words add nothing to dists, so they count as 0 in the average.
-	    for(int i=0, z=0 ;start.getX()<word2.size()&&start.getY()<word1.size() ;z++){
+	    for(int i=0, z=0 ;start.getX()<word2.size() ;z++){
             last.setLocation(end.getX()+1, end.getY()+1); // 終点の次の単語を指す
 
             if(i<res.size()) {
@@ -175,8 +175,9 @@ public class DpFunction {
                 }
                 dists.add(String.valueOf(dist1));
             }
-            // Stops once the gap end reaches the last word of either list.
-            if(end.getX()>=word2.size()-1||end.getY()>=word1.size()-1){
+            // Stops once the gap end reaches the last word2 word; word2 words after the last word1
+            // word keep the score 50.0.
+            if(end.getX()>=word2.size()-1){
                 break;
             }
         }

@@ -172,6 +172,10 @@ public class Juli {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    StringWriter sw = new StringWriter();
+                    main.output((String) juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
+                    sw.flush();
+                    OGSSImpl.enqueueRecognitionResult(sw.getBuffer().toString());
 
                 } else {
                     main.output((String) juli.getJulianSentence(result).get(0), temp[result].whole_ed, AnaphoraResolution.zeroDitect(test.line), result);

@@ -24,6 +24,7 @@ public class JuliusTask implements Runnable {
 	static int num;
 	static int folderNo = 1;
 	static Process process ;
+	private static Shutdown hook;
 	static  String cmd = "";
 	private final static String InitialStr1 = "STAT: include config:";
 	private final static String InitialStr2 = "STAT: All init successfully done";
@@ -70,9 +71,13 @@ public class JuliusTask implements Runnable {
 			// The single-string exec splits on whitespace, so a path containing spaces becomes
 			// separate arguments.
 			process = Runtime.getRuntime().exec(cmd);
-			// Each call of run registers one more hook. Stderr is drained on the pool thread so
-			// the child cannot stall on a full error pipe while this thread reads stdout.
-			Runtime.getRuntime().addShutdownHook(new Shutdown());
+			// The first run registers the one hook, which stops whichever process is current. Stderr
+			// is drained on the pool thread so the child cannot stall on a full error pipe while
+			// this thread reads stdout.
+			if (hook == null) {
+				hook = new Shutdown();
+				Runtime.getRuntime().addShutdownHook(hook);
+			}
 			//julius のstdErrorからメッセージを受け取ってコンソールに出力する
 			fixedThreadPool.submit(new StdErrorConsumer(process.getErrorStream()));
 
@@ -217,11 +222,11 @@ public class JuliusTask implements Runnable {
 			OutputStream ostream = process.getOutputStream();
 			BufferedWriter bwriter = new BufferedWriter(new OutputStreamWriter(ostream));
 			bwriter.write(cmd);
-			// From here process refers to this new child, so stop() acts on it.
-			process = Runtime.getRuntime().exec("cmd /C exit");
+			// The helper child gets its own reference, so process stays the recognizer that stop() ends.
+			Process helper = Runtime.getRuntime().exec("cmd /C exit");
 			//Outputオブジェクト
 			//InputStreamを取得
-			InputStream istream = process.getInputStream();
+			InputStream istream = helper.getInputStream();
 			//InputStreamReader（InputStreamをReaderに変換するヤツ）オブジェクト作成
 			InputStreamReader ireader = new InputStreamReader(istream);
 			//BufferedReaderオブジェクト作成

@@ -41,23 +41,23 @@ public class ParseConfig {
 
 			String cmd = br.readLine();
 
-			// Keys match by prefix and the first line wins, so "-threshold_word" also matches a
-			// "-threshold_word_mid" line placed before it. A missing key makes readLine return
-			// null and startsWith throw NullPointerException, which is not caught here.
-			while(!cmd.startsWith(strings)){
+			// A key matches only when a space follows it, and the first such line wins. A missing
+			// key leaves the value 0.0.
+			while(cmd != null && !cmd.startsWith(strings + " ")){
 				cmd = br.readLine();
 			}
 
 			br.close();
 			fr.close();
 
+		if(cmd != null)
 		out = Double.parseDouble(ClearSentence.cleardelf(cmd, strings + " "));
 
 		}catch (IOException e){
 			e.printStackTrace();
 		}
 
-		// Returns 0.0 when reading fails.
+		// Returns 0.0 when reading fails or the key is missing.
 		return out;
 	}
 
@@ -72,20 +72,21 @@ public class ParseConfig {
 
 				String cmd = br.readLine();
 
-				while(!cmd.startsWith(strings)){
+				while(cmd != null && !cmd.startsWith(strings + " ")){
 					cmd = br.readLine();
 				}
 
 				br.close();
 				fr.close();
 
+			if(cmd != null)
 			out = ClearSentence.cleardelf(cmd, strings + " ");
 
 			}catch (IOException e){
 				e.printStackTrace();
 			}
 
-			// Returns an empty string when reading fails.
+			// Returns an empty string when reading fails or the key is missing.
 			return out;
 		}
 

@@ -6,10 +6,11 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Saves the text area of the current tab to the chosen file. Tabs 0 to 2 get a space after each
- * CRLF, tab 3 does not, and errors are ignored.
+ * CRLF, tab 3 does not, and an error is shown in a message dialog.
  */
 public class Savefile implements ActionListener {
 
@@ -45,6 +46,7 @@ public class Savefile implements ActionListener {
 			}
 
 		} catch (Exception ex) {
+			JOptionPane.showMessageDialog(owner, ex.toString(), "save", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

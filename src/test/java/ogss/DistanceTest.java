@@ -11,6 +11,9 @@ class DistanceTest {
 		assertEquals(2.0 / 7, DPmatching.compare("ika", "yuka"));
 		assertEquals(2.0 / 7, DPmatching.compare("yuka", "ika"));
 		assertEquals(0.5, DPmatching.compare("abc", "xyz"));
+		// the x that the longer string lacks costs one, as c and d do
+		assertEquals(3.0 / 7, DPmatching.compare("abcd", "xab"));
+		assertEquals(1.0 / 200, DPmatching.compare("a".repeat(100), "a".repeat(99) + "b"));
 	}
 
 	@Test

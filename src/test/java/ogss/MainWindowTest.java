@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -108,5 +109,11 @@ class MainWindowTest {
 		choose(saved.toFile());
 		waitFor(() -> read(saved.toString()).endsWith("\n"));
 		assertEquals("Julius:財布\r\n Julian(0):財布" + System.lineSeparator(), read(saved.toString()));
+
+		// a file that cannot be written: its folder is a file
+		SwingUtilities.invokeLater(button("save")::doClick);
+		choose(saved.resolve("unwritable.txt").toFile());
+		waitFor(() -> find(JOptionPane.class, JOptionPane::isShowing) != null);
+		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(find(JOptionPane.class, JOptionPane::isShowing)).dispose());
 	}
 }

@@ -10,6 +10,7 @@ import static ogss.Gui.waitFor;
 import static ogss.Gui.waitForJulius;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -46,8 +47,12 @@ class RecognitionTest {
 	void chosenFileIsRecognized() throws Exception {
 		click("単一ファイル");
 		click("julius");
+		waitFor(() -> JuliusTask.process != null && JuliusTask.process.isAlive());
+		Process julius = JuliusTask.process;
 		choose(new File("speech/weather.txt"));
 		waitForJulius();
+		// stop acts on Julius, not on the helper that the chosen file starts
+		assertSame(julius, JuliusTask.process);
 		// The domain recognizers heard another sentence, so they are rejected and Julius is taken.
 		assertTrue(AppFrame.textarea3.getText().contains(" ◆Julius : sentence1: <s> 今日 は いい 天気 です </s>"));
 		assertTrue(read("output.xml").contains("dssr=\"0\" text=\" 今日 は いい 天気 です \""));
