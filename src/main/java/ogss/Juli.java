@@ -133,7 +133,8 @@ public class Juli {
             if (result == -1) {
                 AppFrame.textarea3.append(" ◆Julius : " + juli.getJuliusSentence().get(0) + "\n\n");
                 OutputResult main = new OutputResult();
-                KeyExt key = new KeyExt(juli.getJuliusSentence().get(0), juli.Juliusscore.get(0));
+                // Without <s> and </s>, each word lines up with its cmscore, as for MEDIUM below.
+                KeyExt key = new KeyExt(juli.getJuliusSentence().get(0).replaceAll("<s>", "").replaceAll("</s>", ""), juli.Juliusscore.get(0));
                 main.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0);
                 AppFrame.textarea4.append("-----------------------\n ◆Julius : " + key.output + "\n");
                 FileWriter pw1;
@@ -161,7 +162,7 @@ public class Juli {
                 // An empty line falls back to the Julius sentence, as if no Julian result had been
                 // chosen.
                 if (test.line.equals("")) {
-                    KeyExt key = new KeyExt(juli.getJuliusSentence().get(0), juli.Juliusscore.get(0));
+                    KeyExt key = new KeyExt(juli.getJuliusSentence().get(0).replaceAll("<s>", "").replaceAll("</s>", ""), juli.Juliusscore.get(0));
                     main.output((String) juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0);
                     AppFrame.textarea4.append("-----------------------\n ◆Julius : " + key.output + "\n");
                     FileWriter pw1;

@@ -40,7 +40,12 @@ class JuliExecTest {
 			}
 			Juli.juli.sendtext("sentence1: <s> " + heard[k] + " </s>");
 			Juli.juli.sendtext("phseq1: silB | " + heard[k].replace(" ", " | ") + " | silE");
-			Juli.juli.sendtext("cmscore1:" + " 1.000".repeat(heard[k].split(" ").length + 2));
+			// <s> and </s> score 1.000, word w 0.9 - w / 10
+			StringBuilder cmscore = new StringBuilder("cmscore1: 1.000");
+			for (int w = 0; w < heard[k].split(" ").length; w++) {
+				cmscore.append(" 0.").append(9 - w);
+			}
+			Juli.juli.sendtext(cmscore + " 1.000");
 		}
 		Juli.exec();
 	}
@@ -67,7 +72,7 @@ class JuliExecTest {
 		recognize("今日 は 雨", "", "食堂 の 財布 を 取って", "");
 		assertTrue(AppFrame.textarea3.getText().contains("Julian(0):failed\n"));
 		assertTrue(chose(" ◆Julius : sentence1: <s> 今日 は 雨 </s>"));
-		assertTrue(read("DL2.txt").startsWith("今日(unknown):obj<1.000> "));
+		assertTrue(read("DL2.txt").startsWith("今日(unknown):obj<0.9> "));
 		assertTrue(read("output.xml").contains("text=\" 今日 は 雨 \""));
 	}
 
