@@ -160,7 +160,8 @@ public class AnaphoraResolution {
 		int i,j;
 		String hline = "";//アナフォラの解析後の文字列
 		double scoreup=-1;
-		String hval = "";
+		// The parsed utterance stays the result when DL1.txt or DL2.txt cannot be read.
+		String hval = line;
 		try {
 			String rhsem = "";//照応詞候補の格
 			String hsemantic = "";//照応詞候補の格納

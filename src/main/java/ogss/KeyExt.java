@@ -36,11 +36,12 @@ public class KeyExt {
 		for (int i = 0 ; i != itemlist.size() ; i++) {
 			detectRepetition(AnaphoraResolution.getVoca(itemlist.get(i)), listout);
 		}
-		// wordset has added two padding entries to list and score. The last slot of listout is
-		// skipped. Placeholder slots have an empty part of speech and are never added.
-		for (int i = 0 ; i != listout.length-1 ; i++) {
+		// wordset has added two padding entries to list and score, but none to listout. Each entry
+		// carries the score of its own word. Placeholder slots have an empty part of speech and are
+		// never added.
+		for (int i = 0 ; i != listout.length ; i++) {
 			if(listout[i].get(2).equals("名詞")){
-				itemlist.add(listout[i].get(0) + "<" + score.get(i) + "> ");
+				itemlist.add(listout[i].get(0) + "<" + (Object) listout[i].get(1) + "> ");
 			}
 		}
 
@@ -110,15 +111,15 @@ public class KeyExt {
 							out[count] = set(output+"(unknown):loc", b.get(i), "名詞");
 							count++;
 							if(a.get(i+3) !=""){
+								int skip = 1;
 								for(int k = 0; k < loc.length ; k++){
 									//「AのBに」、「AのBにある」パターン
 									if(a.get(i+3).equals(loc[k])){
-										i += 2;
-									}else{
-										i += 1;
+										skip = 2;
 									}
 
 								}
+								i += skip;
 							}
 						}//「の」以外の場所語尾
 						else if(keyDitect(a.get(i))){
@@ -211,9 +212,8 @@ public class KeyExt {
 
 	//口頭指示から物品名を検出。その物品名と被っている場合削除。
 	public static void detectRepetition(String a, ArrayList[] b) {
-		// The last two entries are not checked. An emptied part of speech keeps the entry out of
-		// the constructor's noun list.
-		for (int i = 0; i < b.length - 2; i++) {
+		// An emptied part of speech keeps the entry out of the constructor's noun list.
+		for (int i = 0; i < b.length; i++) {
 			if (AnaphoraResolution.getVoca((String)b[i].get(0)).equals(a)) {
 				b[i].set(2, "");
 			}

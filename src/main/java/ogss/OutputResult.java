@@ -57,7 +57,7 @@ public class OutputResult {
 			// substitutions, so each text shows every replacement up to that row. replaceFirst
 			// reads the word as a regex. If そこ is in the anaphora list, the sample turns " そこ "
 			// into " 食堂 ".
-			for(int j = 0; nlpResult[j][0] != null && j < N_a; j++){
+			for(int j = 0; j < N_a && nlpResult[j][0] != null; j++){
 				result = result.replaceFirst(" "+anaphoraWs[j][0]+" ", " "+nlpResult[j][0]+" ");
 				osw.write("\t<sydania:nlp_result rank=\"" + 1 + "\" score=\"" + nlpResult[j][2] + "\"\n");
 				osw.write("\t\tanaphoric=\"" + anaphoraWs[j][0] + "\" case=\"" + nlpResult[j][1] + "\" "
@@ -89,7 +89,7 @@ public class OutputResult {
 			sw.write("<listenText xmlns:sydania=\"http://lab.example/nlp/\">\n");
 			sw.write("<data rank=\"" + 1 + "\" score=\"" + score + "\" dssr=\"" + dssr + "\" text=\"" + parse(text) + "\">\n");
 
-			for(int j = 0; nlpResult[j][0] != null && j < N_a; j++){
+			for(int j = 0; j < N_a && nlpResult[j][0] != null; j++){
 				result = result.replaceFirst(" "+anaphoraWs[j][0]+" ", " "+nlpResult[j][0]+" ");
 				sw.write("\t<sydania:nlp_result rank=\"" + 1 + "\" score=\"" + nlpResult[j][2] + "\"\n");
 				sw.write("\t\tanaphoric=\"" + anaphoraWs[j][0] + "\" case=\"" + nlpResult[j][1] + "\" "
@@ -155,7 +155,7 @@ public class OutputResult {
 
     	int j = 0;
 
-    	while(target1.find()){
+    	while(j < N_a && target1.find()){
     		target[j][0] = target1.group(1);
     		target[j][2] = target1.group(3);
     		j++;
@@ -163,7 +163,7 @@ public class OutputResult {
 
     	pTarget = Pattern.compile("(.*?)\\((.*?)\\):(.+)");
 
-    	for(j = 0; target[j][0] != null &&  j < N_a; j++){
+    	for(j = 0; j < N_a && target[j][0] != null; j++){
         	Matcher target2 = pTarget.matcher(target[j][0]);
 
         	if(target2.find()) {
@@ -190,7 +190,7 @@ public class OutputResult {
 
 		int j = 0;
 
-		while(anaphoras.find()){
+		while(j < N_a && anaphoras.find()){
     		String word = anaphoras.group(1).replaceAll("\\(.*?\\)", "");//括弧を削除
 
     		for(int i = 0; i < OutputResult.anaphora.length ; i++){

@@ -335,8 +335,8 @@ public class ParseFrame {
 
 	// 文の順番に合わせてならべる
 	public ArrayList<PhraseData> put_in_order(String ip, ArrayList<PhraseData> df) {
-		// The predicate goes at index i, where i counts placed items. Other cases are inserted at
-		// i-1 only if they appear in ip before some placed item, and are otherwise dropped. ModPro
+		// The predicate goes at index i, where i counts placed items. Other cases are inserted
+		// before the first placed item that they precede in ip, and are otherwise dropped. ModPro
 		// goes to index 0 and ZeroPro to index 1.
 		ArrayList<PhraseData> outputArray = new ArrayList<PhraseData>();
 
@@ -360,7 +360,7 @@ public class ParseFrame {
 						if (!outputArray.isEmpty()) {
 							if (ip.indexOf(df.get(j).getPhrase()) < ip.indexOf(outputArray.get(k).getPhrase())) {
 
-								outputArray.add(i - 1,
+								outputArray.add(k,
 										new PhraseData(df.get(j).getPhrase(), df.get(j).getPhraseSem(), df.get(j).getPhraseCase()));
 								i++;
 
@@ -403,17 +403,14 @@ public class ParseFrame {
 		id = search("obj", array, search_loc);// 対象
 		if (id != -1) {
 			search_loc[id] = 1;
-			// When obj has a predecessor that is not loc, nothing is written for obj, but it stays
-			// marked as consumed.
-			if (id > 0) {
-				if (array.get(id - 1).getPhraseCase().equals("loc")) {
+			// When the entry before obj is a loc, that loc is written too, right after obj.
+			if (id > 0 && array.get(id - 1).getPhraseCase().equals("loc")) {
 
 					sbuff.insert(sbuff.length() - 1, "," + "[" + array.get(id - 1).getPhrase() + "(" + array.get(id - 1).getPhraseSem() + ")" + ":"
 							+ array.get(id - 1).getPhraseCase() + "<1.0>]");
 					search_loc[id - 1] = 1;
-					sbuff.insert(sbuff.indexOf(array.get(id - 1).getPhrase()),
+					sbuff.insert(sbuff.lastIndexOf("[" + array.get(id - 1).getPhrase()),
 							"[" + array.get(id).getPhrase() + "(" + array.get(id).getPhraseSem() + ")" + ":" + array.get(id).getPhraseCase() + "<1.0>],");
-				}
 			} else {
 				sbuff.insert(sbuff.length() - 1, "," + "[" + array.get(id).getPhrase() + "(" + array.get(id).getPhraseSem() + ")" + ":"
 						+ array.get(id).getPhraseCase() + "<1.0>]");// 対象
@@ -423,16 +420,14 @@ public class ParseFrame {
 		id = search("ins", array, search_loc);// 道具
 		if (id != -1) {
 			search_loc[id] = 1;
-			if (id > 0) {
-				if (array.get(id - 1).getPhraseCase().equals("loc")) {
+			if (id > 0 && array.get(id - 1).getPhraseCase().equals("loc")) {
 					if (id > 0) {
 						sbuff.insert(sbuff.length() - 1, "," + "[" + array.get(id - 1).getPhrase() + "(" + array.get(id - 1).getPhraseSem() + ")"
 								+ ":" + array.get(id - 1).getPhraseCase() + "<1.0>]");
 						search_loc[id - 1] = 1;
 					}
-					sbuff.insert(sbuff.indexOf(array.get(id - 1).getPhrase()),
+					sbuff.insert(sbuff.lastIndexOf("[" + array.get(id - 1).getPhrase()),
 							"[" + array.get(id).getPhrase() + "(" + array.get(id).getPhraseSem() + ")" + ":" + array.get(id).getPhraseCase() + "<1.0>],");
-				}
 			} else {
 				sbuff.insert(sbuff.length() - 1, "," + "[" + array.get(id).getPhrase() + "(" + array.get(id).getPhraseSem() + ")" + ":"
 						+ array.get(id).getPhraseCase() + "<1.0>]");

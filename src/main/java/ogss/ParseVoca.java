@@ -17,16 +17,16 @@ import org.w3c.dom.NodeList;
 public class ParseVoca {
 
 	/**
-	 * Shared static lists that grow on every getFrame call.
+	 * Shared static lists, built anew on every getFrame call.
 	 */
 	static ArrayList<String> vocaObj = new ArrayList<String>();
 	static ArrayList<String> vocaLoc = new ArrayList<String>();
 
 	// 語彙の種別をみつける（反復表されている場合）
 	public static String getFrame(String sem) {
-		vocaObj=tree("obj",vocaObj);
+		vocaObj=tree("obj",new ArrayList<String>());
 		vocaObj.add("obj");
-		vocaLoc=tree("loc",vocaLoc);
+		vocaLoc=tree("loc",new ArrayList<String>());
 		vocaLoc.add("loc");
 
 		if(AnaphoraResolution.repetition(sem, vocaObj)){
@@ -75,8 +75,8 @@ public class ParseVoca {
 
 	// 意味役割（semtype）に適用する語彙が存在するか（単語比較）
 	public static String searching(String semtype, String text) {
-		// Substring match. The length test passes for any non-empty item, so the first non-empty
-		// item in file order that occurs in text is returned, not the longest.
+		// Substring match. The longest item that occurs in text is returned, the first in file
+		// order among equals, or null if none occurs.
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder builder = dbf.newDocumentBuilder();
@@ -104,12 +104,14 @@ public class ParseVoca {
 							if (text.indexOf(itemobj) != -1) {
 								if ((itemobj.length() > node_value1.length())) {
 									node_value1 = itemobj;
-									return node_value1;
 								}
 							}
 						}
 					}
 
+				}
+				if (node_value1.length() > 0) {
+					return node_value1;
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -253,6 +255,7 @@ public class ParseVoca {
 								if (surface.equals(tex[i1])) {
 									System.out.println("item" + surface);
 									hitList.add(surface + "(" + semantic + ")"+":"+getFrame(semantic)+"<1.0>");
+									break;
 								}
 							}
 						}

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 /** Anaphors against the dialogue log DL2.txt, with 照応解析 あり and 大+ドメイン. */
 class AnaphoraResolutionTest {
 	static final String FETCH = "[取って,[財布(item):obj<1.0>],[食堂(place):loc<1.0>]]";
-	static final String BRING = "[取って,[[ZeroPro(item):obj<1.0>],ModPro(place):loc<1.0>]]";
+	static final String BRING = "[取って,[ZeroPro(item):obj<1.0>],[ModPro(place):loc<1.0>]]";
 
 	@BeforeAll
 	static void window() {
@@ -28,7 +28,7 @@ class AnaphoraResolutionTest {
 
 	@Test
 	void zeroPronounsBecomeAnaphorsOfTheirCase() {
-		assertEquals("[取って,[[それ(item):obj<1.0>],そこ(place):loc<1.0>]]", AnaphoraResolution.zeroDitect(BRING));
+		assertEquals("[取って,[それ(item):obj<1.0>],[そこ(place):loc<1.0>]]", AnaphoraResolution.zeroDitect(BRING));
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import org.w3c.dom.NodeList;
 
 class OutputResultTest {
 	static final String TEXT = "sentence1: <s> それ を 持って 来て </s>";
-	static final String ANAPHORIC = "[取って,[[それ(item):obj<1.0>],そこ(place):loc<1.0>]]"
+	static final String ANAPHORIC = "[取って,[それ(item):obj<1.0>],[そこ(place):loc<1.0>]]"
 			+ "照応解析された単語[財布(item):obj<0.7>(1.5)]照応解析された単語[食堂(place):loc<0.7>(1.5)]";
 
 	@BeforeAll
@@ -48,7 +48,7 @@ class OutputResultTest {
 	@Test
 	void unresolvedAnaphorsGiveNoNlpResult() {
 		StringWriter result = new StringWriter();
-		new OutputResult().output(TEXT, 0.0, "[取って,[[それ(item):obj<1.0>],そこ(place):loc<1.0>]]照応解析された単語[]", 0, result);
+		new OutputResult().output(TEXT, 0.0, "[取って,[それ(item):obj<1.0>],[そこ(place):loc<1.0>]]照応解析された単語[]", 0, result);
 		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<listenText xmlns:sydania=\"http://lab.example/nlp/\">\n"
 				+ "<data rank=\"1\" score=\"0.0\" dssr=\"0\" text=\" それ を 持って 来て \">\n</data>\n</listenText>", result.toString());
 	}

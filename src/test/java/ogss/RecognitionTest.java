@@ -72,7 +72,7 @@ class RecognitionTest {
 		assertTrue(read("Confnet.txt").contains("---- begin confusion network ---\n(それ:1.000)\n"));
 		assertFalse(read("Confnet.txt").contains("財布"));
 		assertEquals("[取って,[財布(item):obj<1.0>],[食堂(place):loc<1.0>]]\n"
-				+ "[取って,[[ZeroPro(item):obj<1.0>],ModPro(place):loc<1.0>]]照応解析された単語[財布(item):obj<0.7>(2.0)]"
+				+ "[取って,[ZeroPro(item):obj<1.0>],[ModPro(place):loc<1.0>]]照応解析された単語[財布(item):obj<0.7>(2.0)]"
 				+ "照応解析された単語[食堂(place):loc<0.7>(2.0)]\n", read("DL2.txt"));
 		assertEquals("財布(item):obj<1.0> 食堂(place):loc<1.0> \n\n", read("DL1.txt"));
 		assertTrue(read("output.xml").contains("anaphoric=\"それ\" case=\"obj\" semantic=\"item\" antecedent=\"財布\""));
@@ -81,7 +81,7 @@ class RecognitionTest {
 		click("nextFile");
 		click("julius");
 		waitForJulius();
-		assertTrue(read("DL2.txt").contains("[取って,[[本(item):obj<1.0>],ModPro(place):loc<1.0>]]照応解析された単語[台所(place):goal<0.7>"));
+		assertTrue(read("DL2.txt").contains("[取って,[本(item):obj<1.0>],[ModPro(place):loc<1.0>]]照応解析された単語[台所(place):goal<0.7>"));
 	}
 
 	@Test
