@@ -12,7 +12,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import jp.go.aist.rtm.RTC.DataFlowComponentBase;
@@ -106,6 +108,9 @@ public class OGSSImpl extends DataFlowComponentBase {
      */
     protected Socket m_audioSocket;
     protected Socket m_moduleSocket;
+    // The connecting task, cancelled at shutdown, and the result sender of the current activation.
+    protected Future<Object> m_connector;
+    protected ExecutorService m_sender;
 
     // initialize
     @Override
@@ -169,12 +174,15 @@ public class OGSSImpl extends DataFlowComponentBase {
 
     	// Connecting runs on its own thread so startup is not blocked while nothing listens on the
     	// julius port.
-    	Executors.newSingleThreadExecutor().submit(new JuliusSocketConnector());
+    	m_connector = Executors.newSingleThreadExecutor().submit(new JuliusSocketConnector());
     	return super.onStartup(ec_id);
     }
     
     protected ReturnCode_t onShutdown(int ec_id) {
 
+    	if (m_connector != null) {
+    		m_connector.cancel(true);
+    	}
     	closeJuliusAudioSocket();
     	closeJuliusModuleSocket();
     	
@@ -186,10 +194,11 @@ public class OGSSImpl extends DataFlowComponentBase {
      */
     protected ReturnCode_t onActivated(int ec_id) {
     	// When the queue is empty the sender sleeps 500 ms, so a result can wait about that long.
-    	// Any exception is logged and the loop continues.
-    	Executors.newSingleThreadExecutor().submit(new Runnable() {
+    	// Any exception is logged and the loop continues until onDeactivated stops the sender.
+    	m_sender = Executors.newSingleThreadExecutor();
+    	m_sender.submit(new Runnable() {
 			public void run() {
-				while(true) {
+				while(!Thread.currentThread().isInterrupted()) {
 					try {
 						String recognitionResult = (String)OGSSImpl.getResultQueue().poll();
 						if(recognitionResult != null) {							
@@ -209,14 +218,20 @@ public class OGSSImpl extends DataFlowComponentBase {
 			}
 			protected void sleep(long millis) {
 				try {
-					// An interruption is swallowed so the loop keeps running.
 					Thread.sleep(millis);
 				} catch (InterruptedException e) {
+					// Kept, so that the loop ends.
+					Thread.currentThread().interrupt();
 				}
 			}
     	});
     	
         return super.onActivated(ec_id);
+    }
+
+    protected ReturnCode_t onDeactivated(int ec_id) {
+    	m_sender.shutdownNow();
+        return super.onDeactivated(ec_id);
     }
  
     // execute

@@ -41,6 +41,10 @@ public class RTObject_impl {
 		return ReturnCode_t.RTC_OK;
 	}
 
+	protected ReturnCode_t onDeactivated(int ec_id) {
+		return ReturnCode_t.RTC_OK;
+	}
+
 	protected ReturnCode_t onExecute(int ec_id) {
 		return ReturnCode_t.RTC_OK;
 	}
