@@ -152,7 +152,7 @@ public class Juli {
 				
 				/*OGSSに出力結果を入れる処理*/
                 StringWriter sw = new StringWriter();
-                main.output((String) juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
+                main.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
                 sw.flush();
                 OGSSImpl.enqueueRecognitionResult(sw.getBuffer().toString());
             } else {
@@ -163,7 +163,7 @@ public class Juli {
                 // chosen.
                 if (test.line.equals("")) {
                     KeyExt key = new KeyExt(juli.getJuliusSentence().get(0).replaceAll("<s>", "").replaceAll("</s>", ""), juli.Juliusscore.get(0));
-                    main.output((String) juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0);
+                    main.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0);
                     AppFrame.textarea4.append("-----------------------\n ◆Julius : " + key.output + "\n");
                     FileWriter pw1;
                     try {
@@ -174,12 +174,12 @@ public class Juli {
                         e.printStackTrace();
                     }
                     StringWriter sw = new StringWriter();
-                    main.output((String) juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
+                    main.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
                     sw.flush();
                     OGSSImpl.enqueueRecognitionResult(sw.getBuffer().toString());
 
                 } else {
-                    main.output((String) juli.getJulianSentence(result).get(0), temp[result].whole_ed, AnaphoraResolution.zeroDitect(test.line), result);
+                    main.output(juli.getJulianSentence(result).get(0), temp[result].whole_ed, AnaphoraResolution.zeroDitect(test.line), result);
                     AppFrame.textarea4.append("-----------------------\n ◆Julian" + result + ": " + test.line + "\n\n");
                 }
             }

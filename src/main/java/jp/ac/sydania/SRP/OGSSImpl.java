@@ -200,7 +200,7 @@ public class OGSSImpl extends DataFlowComponentBase {
 			public void run() {
 				while(!Thread.currentThread().isInterrupted()) {
 					try {
-						String recognitionResult = (String)OGSSImpl.getResultQueue().poll();
+						String recognitionResult = OGSSImpl.getResultQueue().poll();
 						if(recognitionResult != null) {							
 							log.debug(String.format("sending result: %s", recognitionResult));
 							m_result_val.data = recognitionResult;
