@@ -177,10 +177,9 @@ public class AnaphoraResolution {
 				while((strLine1=br1.readLine())!=null) {
 					linedatScore.add(strLine1);
 				}
-				i=0;
 				// Only the first line is dropped, and only once, so 305 lines leave 304.
 				if(linedatScore.size() > 300) {
-					linedatScore.remove(i);
+					linedatScore.remove(0);
 				}
 				br1.close();
 			}
@@ -193,9 +192,8 @@ public class AnaphoraResolution {
 			}
 			br2.close();
 
-			i=0;
 			if(linedat.size() > 300) {
-				linedat.remove(i);
+				linedat.remove(0);
 			}
 
 			ArrayList<String> sandword = new ArrayList<String>();	//DL1の単語と単語ごとの音声認識信頼度を格納する
@@ -204,7 +202,7 @@ public class AnaphoraResolution {
 			
 			
 			// DL2.txt must hold at least one line; the last one is the utterance being resolved.
-			i = linedat.size()-(1);		//照応詞を含む発話文(最後の行)のインデックス
+			i = linedat.size()-1;		//照応詞を含む発話文(最後の行)のインデックス
 			int lk = linedatScore.size();
 			hline = linedat.get(i).toString();	//照応詞を含む発話文の取得
 
@@ -243,7 +241,7 @@ public class AnaphoraResolution {
 				int slash = 0;	//slash:区切り文字。その数をカウント
 
 				// Looks back at most ten lines, newest first (line i-j-1), counting the "/" lines passed.
-				while(j < 10 && j <= i-(1)){
+				while(j < 10 && j <= i-1){
 
 					//区切り文字のチェック
 					if(linedat.get(i-j-1).equals("/")) {
@@ -437,7 +435,7 @@ public class AnaphoraResolution {
 	}
 
 	public static String del(String str){
-		String s = new String(str);
+		String s = str;
 		s = s.replaceAll("\\[","");
 		s = s.replaceAll("\\]","");
 		return s;

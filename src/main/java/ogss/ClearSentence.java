@@ -43,8 +43,6 @@ public class ClearSentence
 		String str = (String)input;
 		String cls = (String)scls;	
 	
-		int len = str.indexOf((String)scls) + ((String)scls).length();
-		
 		int localIndex = 0;
 		
 		if((localIndex = str.indexOf(cls)) != -1)
@@ -65,8 +63,6 @@ public class ClearSentence
 		String str = (String)input;
 		String cls = (String)scls;	
 	
-		int len = str.indexOf((String)scls) + ((String)scls).length();
-		
 		int localIndex = 0;
 
 		// Rescans from the start after each removal, so text joined by a removal goes too: "sspp"

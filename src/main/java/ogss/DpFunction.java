@@ -52,8 +52,6 @@ public class DpFunction {
         whole_ed = DPmatching.compare(text1, text2);
 
         // 1単語間の類似率
-        int f1, f2;
-	    f1 = f2 = 0;  // 単語の開始の印
 	
         // 単語に分ける部分
         ArrayList<String> word2 = new ArrayList<>();

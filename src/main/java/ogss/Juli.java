@@ -18,8 +18,7 @@ public class Juli {
 
     //信頼度計算
     static String confidence(double th, double dist) {
-        double conf = 0;
-        conf = ((th - dist) / th) * 100;
+        double conf = ((th - dist) / th) * 100;
         if (conf < 0) {
             conf = 0;
         }

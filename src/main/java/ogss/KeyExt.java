@@ -71,9 +71,8 @@ public class KeyExt {
 	public static ArrayList set (String c, String b, String pos) {
 		ArrayList<Object> out = new ArrayList<Object>();
 		// b must be numeric, or parseDouble throws NumberFormatException.
-		Double b2 = new Double(Double.parseDouble(b));
 		out.add(c); // 単語
-		out.add(b2); // 推定スコア
+		out.add(Double.parseDouble(b)); // 推定スコア
 		out.add(pos); // 品詞
 
 		return out;
@@ -180,9 +179,8 @@ public class KeyExt {
 		//ひら語のみ
 		int index = 0;
 		while(matchar.find(index)){
-			Integer matcharEnd = new Integer(matchar.end(1));
 			a += matchar.group(1);
-			index = matcharEnd;
+			index = matchar.end(1);
 		}
 		//半分以上が意味のないひらがなの場合
 		if(str.length()/2 + str.length() %2 <= a.length() && flg== 0) {
@@ -191,9 +189,8 @@ public class KeyExt {
 		//アルファベットの数
 		int index2 = 0;
 		while(matchar2.find(index2)){
-			Integer matcharEnd2 = new Integer(matchar2.end(1));
 			b += matchar2.group(1);
-			index2 = matcharEnd2;
+			index2 = matchar2.end(1);
 		}
 		//アルファベットまたは数字を含む語であれば採用しない
 		if(b.length() >= 1 && flg== 0){

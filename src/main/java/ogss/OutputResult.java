@@ -38,11 +38,9 @@ public class OutputResult {
 
         String result = text;
 
-		String[][] nlpResult = new String[N_a][N_p];
-		String[][] anaphoraWs = new String[N_a][N_p];
-		anaphoraWs = findAnaphora(anaphoric);
+		String[][] anaphoraWs = findAnaphora(anaphoric);
 
-		nlpResult = findAnaphoricResult(anaphoric);
+		String[][] nlpResult = findAnaphoricResult(anaphoric);
 
         try {
 			FileOutputStream fos = new FileOutputStream(new File(filePath));
@@ -78,11 +76,9 @@ public class OutputResult {
 
         String result = text;
 
-		String[][] nlpResult = new String[N_a][N_p];
-		String[][] anaphoraWs = new String[N_a][N_p];
-		anaphoraWs = findAnaphora(anaphoric);
+		String[][] anaphoraWs = findAnaphora(anaphoric);
 
-		nlpResult = findAnaphoricResult(anaphoric);
+		String[][] nlpResult = findAnaphoricResult(anaphoric);
 
         try {
 			sw.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");

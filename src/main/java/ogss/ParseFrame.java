@@ -196,8 +196,7 @@ public class ParseFrame {
 
 					if (case_flag[8] == 1) {
 
-						ArrayList<String> foundCases2 = new ArrayList<String>();
-						foundCases2 = dataExtract(foundCases, "phraseCase");
+						ArrayList<String> foundCases2 = dataExtract(foundCases, "phraseCase");
 						// 条件格解消文を足す
 						if (!foundCases2.contains(requireSub2)) {
 							foundCases.add(foundCases.size(), new PhraseData("ModPro", requireSubSem, requireSub2));

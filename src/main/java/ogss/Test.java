@@ -81,13 +81,10 @@ public class Test {
 
 				//係り受けNTCIR PAS用Corpusの用意
 				if((AppFrame.option_anaphora())==2 ){
-					String AppAddDL2test=textTestl2.get(i)+"\n";
-					String AnaphoraDecisionZero=null;
-					boolean AnaphoraTypeZero=false;
-					AnaphoraDecisionZero=AnaphoraResolution.zeroDitect(textTestl2.get(i));
-					AnaphoraTypeZero=AnaphoraResolution.searchAnarhora(AnaphoraDecisionZero);
+					String AnaphoraDecisionZero=AnaphoraResolution.zeroDitect(textTestl2.get(i));
+					boolean AnaphoraTypeZero=AnaphoraResolution.searchAnarhora(AnaphoraDecisionZero);
 					if(AnaphoraTypeZero){
-						String AppAddDL2testZero=AnaphoraResolution.coreAR(textTestl2.get(i))+"\n";;
+						AnaphoraResolution.coreAR(textTestl2.get(i));
 					}
 				}
 
