@@ -57,21 +57,20 @@ public class DpFunction {
         ArrayList<String> word2 = new ArrayList<>();
         ArrayList<String> word1 = new ArrayList<>();
 
-        // The names cross: word1 comes from text1 and word2 from text2, and the average below is
-        // taken over word2.
-        String str2 = text1_withmark.trim();
-        String str1 = text2_withmark.trim();
+        // word1 comes from text1 and word2 from text2; the average below is taken over word2.
+        String str1 = text1_withmark.trim();
+        String str2 = text2_withmark.trim();
 
-        StringTokenizer st2 = new StringTokenizer(str2, "|");
         StringTokenizer st1 = new StringTokenizer(str1, "|");
+        StringTokenizer st2 = new StringTokenizer(str2, "|");
 
-        while(st2.hasMoreTokens())
-        {
-            word1.add(st2.nextToken());
-        }
         while(st1.hasMoreTokens())
         {
-            word2.add(st1.nextToken());
+            word1.add(st1.nextToken());
+        }
+        while(st2.hasMoreTokens())
+        {
+            word2.add(st2.nextToken());
         }
 
 	    ArrayList<Point> res = new ArrayList<>();

@@ -131,10 +131,10 @@ public class Juli {
             //Juliusの結果を表示
             if (result == -1) {
                 AppFrame.textarea3.append(" ◆Julius : " + juli.getJuliusSentence().get(0) + "\n\n");
-                OutputResult main = new OutputResult();
+                OutputResult outputResult = new OutputResult();
                 // Without <s> and </s>, each word lines up with its cmscore, as for MEDIUM below.
                 KeyExt key = new KeyExt(juli.getJuliusSentence().get(0).replaceAll("<s>", "").replaceAll("</s>", ""), juli.Juliusscore.get(0));
-                main.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0);
+                outputResult.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0);
                 AppFrame.textarea4.append("-----------------------\n ◆Julius : " + key.output + "\n");
                 FileWriter pw1;
                 try {
@@ -151,18 +151,18 @@ public class Juli {
 				
 				/*OGSSに出力結果を入れる処理*/
                 StringWriter sw = new StringWriter();
-                main.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
+                outputResult.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
                 sw.flush();
                 OGSSImpl.enqueueRecognitionResult(sw.getBuffer().toString());
             } else {
                 AppFrame.textarea3.append(" ◆Julian" + result + ": " + juli.getJulianSentence(result).get(0) + "\n\n");
-                OutputResult main = new OutputResult();
-                AnaphoraResolution test = new AnaphoraResolution(juli.getJulianSentence(result).get(0));
+                OutputResult outputResult = new OutputResult();
+                AnaphoraResolution resolution = new AnaphoraResolution(juli.getJulianSentence(result).get(0));
                 // An empty line falls back to the Julius sentence, as if no Julian result had been
                 // chosen.
-                if (test.line.equals("")) {
+                if (resolution.line.equals("")) {
                     KeyExt key = new KeyExt(juli.getJuliusSentence().get(0).replaceAll("<s>", "").replaceAll("</s>", ""), juli.Juliusscore.get(0));
-                    main.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0);
+                    outputResult.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0);
                     AppFrame.textarea4.append("-----------------------\n ◆Julius : " + key.output + "\n");
                     FileWriter pw1;
                     try {
@@ -173,13 +173,13 @@ public class Juli {
                         e.printStackTrace();
                     }
                     StringWriter sw = new StringWriter();
-                    main.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
+                    outputResult.output(juli.getJuliusSentence().get(0), 0, AnaphoraResolution.zeroDitect(key.output),0,sw);
                     sw.flush();
                     OGSSImpl.enqueueRecognitionResult(sw.getBuffer().toString());
 
                 } else {
-                    main.output(juli.getJulianSentence(result).get(0), temp[result].whole_ed, AnaphoraResolution.zeroDitect(test.line), result);
-                    AppFrame.textarea4.append("-----------------------\n ◆Julian" + result + ": " + test.line + "\n\n");
+                    outputResult.output(juli.getJulianSentence(result).get(0), temp[result].whole_ed, AnaphoraResolution.zeroDitect(resolution.line), result);
+                    AppFrame.textarea4.append("-----------------------\n ◆Julian" + result + ": " + resolution.line + "\n\n");
                 }
             }
 

@@ -143,11 +143,9 @@ public class OGSSImpl extends DataFlowComponentBase {
 		if (m_audioSocket != null && m_audioSocket.isConnected()) {
 			try {
 		    	OutputStream stream = m_audioSocket.getOutputStream();
-		    	// Despite its name, length holds the payload; its array length becomes the 4-byte
-		    	// prefix.
-		    	byte[] length = data.data;
-		    	stream.write(int2octet(length.length));
-		    	stream.write(length);
+		    	byte[] payload = data.data;
+		    	stream.write(int2octet(payload.length));
+		    	stream.write(payload);
 		    	stream.flush();		
 		    } catch (IOException e) {
 		      log.warn(e.getMessage(), e);
