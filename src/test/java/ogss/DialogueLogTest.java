@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 11: ogss.Test rebuilds the dialogue logs from the test data. */
+/** ogss.Test rebuilds the dialogue logs from the test data. */
 class DialogueLogTest {
 	@Test
 	void dialogueLogsAreRebuiltWithAnaphorsResolved() throws Exception {

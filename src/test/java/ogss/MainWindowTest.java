@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 and 5 to 9: the main window, stop, Change, logClear, clear and save. */
+/** The main window, stop, Change, logClear, clear and save. */
 class MainWindowTest {
 	@BeforeAll
 	static void start() throws Exception {

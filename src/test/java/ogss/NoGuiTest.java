@@ -13,7 +13,7 @@ import org.apache.commons.logging.LogFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 10: with -use_gui 0, Main starts recognition at once with the input type of ogss.conf. */
+/** With -use_gui 0, Main starts recognition at once with the input type of ogss.conf. */
 class NoGuiTest {
 	static String codeOf(Class<?> type) throws Exception {
 		return new File(type.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2, 3, 4 and 13: recognition from a file, a file list and adinnet, and the demo window. */
+/** Recognition from a file, a file list and adinnet, and the demo window. */
 class RecognitionTest {
 	@BeforeAll
 	static void start() {

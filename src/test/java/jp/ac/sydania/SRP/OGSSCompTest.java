@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import ogss.Gui;
 
-/** Job 12: the RT component forwards data-port audio to Julius and publishes the Julius result. */
+/** The RT component forwards data-port audio to Julius and publishes the Julius result. */
 class OGSSCompTest {
 	@Test
 	void dataPortAudioIsRecognizedAndTheResultWrittenOnTheResultPort() throws Exception {

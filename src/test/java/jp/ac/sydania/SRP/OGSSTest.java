@@ -12,7 +12,7 @@ import jp.go.aist.rtm.RTC.Manager;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: registerModule, as a manager that loads OGSS calls it, and the component's shutdown. */
+/** registerModule, as a manager that loads OGSS calls it, and the component's shutdown. */
 class OGSSTest {
 	@Test
 	void registeredFactoryCreatesTheComponentThatClosesItsSocketsOnShutdown() throws Exception {
